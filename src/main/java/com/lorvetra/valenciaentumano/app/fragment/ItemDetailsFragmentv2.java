@@ -285,7 +285,7 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 	    tabHost.addTab(spec);
 	    
 	    if (googleMap == null) {
-            googleMap = ((SupportMapFragment) getFragmentManager().findFragmentById(
+            googleMap = ((SupportMapFragment) getChildFragmentManager().findFragmentById(
                     R.id.map)).getMap();
         }
 		// Without a map the location tab is not added, so TAB_LOCATION exists only when a map was
@@ -496,7 +496,7 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 	
 	private void fillTabLocation(View view) {
 		if (googleMap == null) {
-	        googleMap = ((SupportMapFragment) getFragmentManager().findFragmentById(
+	        googleMap = ((SupportMapFragment) getChildFragmentManager().findFragmentById(
 	                R.id.map)).getMap();
 	    }
 		if(googleMap==null){

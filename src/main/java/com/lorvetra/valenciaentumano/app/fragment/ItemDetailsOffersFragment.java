@@ -402,7 +402,7 @@ public class ItemDetailsOffersFragment extends FragmentRequestClient{
          textViewShow =(TextView) view.findViewById(R.id.textViewShow);
          textViewShow.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-		    		  if (textViewShow.getText() == "[+]") 
+		    		  if ("[+]".contentEquals(textViewShow.getText()))
 					     {
 					    	 // MAX_VALUE shows the whole general conditions text. 0 lines hides
 					    	 // it.

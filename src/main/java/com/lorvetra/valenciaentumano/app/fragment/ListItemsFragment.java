@@ -21,8 +21,8 @@ import com.lorvetra.valenciaentumano.common.Util;
 import com.lorvetra.valenciaentumano.content.location.GPSManagerSingleLocation;
 import com.lorvetra.valenciaentumano.content.model.Category;
 import com.lorvetra.valenciaentumano.content.model.Item;
-import com.lorvetra.valenciaentumano.lib.pulltorefresh.PullToRefreshBase;
-import com.lorvetra.valenciaentumano.lib.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Collections;
 
@@ -80,6 +80,7 @@ public class ListItemsFragment extends
             client.init(category.getUrl(),
                     mDomain.getTypeDevice(getActivity()));
         }
+        client.execute();
 
         // Each mode gets its own string resource: no_search, no_offers or no_items.
         if(typeView == VIEW_SEARCH) {

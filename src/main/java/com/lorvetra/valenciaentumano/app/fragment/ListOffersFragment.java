@@ -19,8 +19,8 @@ import com.lorvetra.valenciaentumano.app.ws.result.ResultItems;
 import com.lorvetra.valenciaentumano.content.location.GPSManagerSingleLocation;
 import com.lorvetra.valenciaentumano.content.model.Category;
 import com.lorvetra.valenciaentumano.content.model.Item;
-import com.lorvetra.valenciaentumano.lib.pulltorefresh.PullToRefreshBase;
-import com.lorvetra.valenciaentumano.lib.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Collections;
 
@@ -68,6 +68,7 @@ public class ListOffersFragment extends
         // The feed does not depend on any category; only the device type varies between requests.
         client.init("http://cms.example/feednocat/efa8365ab33c927fd519446a59220ac0/filter-20141011112222",
                 mDomain.getTypeDevice(getActivity()));
+        client.execute();
 
         adapter = new OffersAdapter(getActivity(), 0, R.string.no_offers);
 	}

@@ -20,8 +20,8 @@ import com.lorvetra.valenciaentumano.app.ws.client.generic.ResultClientListener;
 import com.lorvetra.valenciaentumano.app.ws.result.Result;
 import com.lorvetra.valenciaentumano.app.ws.result.ResultCategories;
 import com.lorvetra.valenciaentumano.content.model.Category;
-import com.lorvetra.valenciaentumano.lib.pulltorefresh.PullToRefreshBase;
-import com.lorvetra.valenciaentumano.lib.pulltorefresh.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /**
  * Top-level category grid. A typeView of 0 browses into subcategories; any other value sends taps
@@ -58,6 +58,7 @@ public class MainCategoriesFragment extends
         });
 
         client.initMainCategories(mDomain.getTypeDevice(getActivity()));
+        client.execute();
 		adapter = new CategoriesAdapter(getActivity(), 0, false);
 	}
 

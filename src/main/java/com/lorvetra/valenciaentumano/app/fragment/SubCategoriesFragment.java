@@ -21,8 +21,8 @@ import com.lorvetra.valenciaentumano.app.ws.result.Result;
 import com.lorvetra.valenciaentumano.app.ws.result.ResultCategories;
 import com.lorvetra.valenciaentumano.common.Util;
 import com.lorvetra.valenciaentumano.content.model.Category;
-import com.lorvetra.valenciaentumano.lib.pulltorefresh.PullToRefreshBase;
-import com.lorvetra.valenciaentumano.lib.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Collections;
 
@@ -58,6 +58,7 @@ public class SubCategoriesFragment extends
 
         client.init(category.getUrl(),
                 mDomain.getTypeDevice(getActivity()));
+        client.execute();
 		adapter = new CategoriesAdapter(getActivity(), 0, true);
 	}
 
