@@ -28,7 +28,7 @@ public class GPSManagerSingleLocation implements LocationListener {
 	 * Escucha los proveedores activos para que su ultima posicion se mantenga al dia.
 	 */
 	public void start(Context context) {
-		manager(context);
+		locationManager = manager(context);
 		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
 			if (locationManager.isProviderEnabled(provider)) {
 				locationManager.requestLocationUpdates(provider, 60000, 50, this);
@@ -36,11 +36,8 @@ public class GPSManagerSingleLocation implements LocationListener {
 		}
 	}
 
-	LocationManager manager(Context context) {
-		if (locationManager == null) {
-			locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-		}
-		return locationManager;
+	static LocationManager manager(Context context) {
+		return (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	public boolean canGetLocation() {
@@ -77,8 +74,9 @@ public class GPSManagerSingleLocation implements LocationListener {
 	 */
 	public Location getLastBestLocation(Context context) {
 		Location best = null;
-		for (String provider : manager(context).getProviders(true)) {
-			Location location = locationManager.getLastKnownLocation(provider);
+		LocationManager manager = manager(context);
+		for (String provider : manager.getAllProviders()) {
+			Location location = manager.getLastKnownLocation(provider);
 			if (location != null && (best == null || location.getTime() > best.getTime())) {
 				best = location;
 			}

@@ -1,0 +1,68 @@
+package com.lorvetra.valenciaentumano.app;
+
+import static com.lorvetra.valenciaentumano.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.lorvetra.iquiqueentumano.R;
+import com.lorvetra.valenciaentumano.Cms;
+import com.lorvetra.valenciaentumano.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemDetailsTest {
+
+	/** The intent the action bar's ShareActionProvider holds (its model class is not public). */
+	static Intent sharedIntent(Context context) throws Exception {
+		Method get = Class.forName("android.support.v7.widget.ActivityChooserModel")
+				.getMethod("get", Context.class, String.class);
+		get.setAccessible(true);
+		Object model = get.invoke(null, context, "share_history.xml");
+		Method getIntent = model.getClass().getMethod("getIntent");
+		getIntent.setAccessible(true);
+		return (Intent) getIntent.invoke(model);
+	}
+
+	@Test
+	public void detailFillsTabsGalleryShareAndRouteDialog() throws Exception {
+		Cms.start();
+		ListItemActivity items = Screens.open(ListItemActivity.class, ItemListTest.category("11", "pescados"));
+		ListView list = Screens.list(items);
+		Screens.rows(list);
+		Screens.tap(list, 0);
+		ItemDetailsActivity details = Screens.open(ItemDetailsActivity.class, Screens.next(items));
+		Fragment fragment = details.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		View view = fragment.getView();
+
+		assertEquals("El Tiburón", text(view, R.id.textViewName));
+		assertEquals("572411111", text(view, R.id.textViewPhone));
+		assertEquals("19.50$", text(view, R.id.textViewFin));
+		assertEquals(4, ((TabHost) view.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+		final ViewPager gallery = (ViewPager) view.findViewById(R.id.pager);
+		Cms.waitUntil(() -> gallery.getAdapter().getCount() == 3);
+
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent share = sharedIntent(details);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("http://cms.example/negocio/1/el-tiburón", share.getStringExtra(Intent.EXTRA_TEXT));
+
+		fragment.getChildFragmentManager().findFragmentById(R.id.map).getView().performClick();
+		assertEquals("¿Ver en Mapas la ruta hasta El Tiburón?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+}
