@@ -9,17 +9,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorvetra.valenciaentumano.app.adapter.AdapterPullToRefresh;
 
 /**
- * Base de las listas con "tirar para recargar". Muestra la cabecera de recarga al crear la
- * lista; el mensaje 1 de mLocalHandlerPullToRefresh refresca la lista y la oculta.
+ * Base de las listas con "tirar para recargar". Muestra la cabecera de recarga mientras llega la
+ * primera carga; el mensaje 1 de mLocalHandlerPullToRefresh refresca la lista y la oculta.
  */
 public class FragmentRCwithPTR<V extends View, T> extends FragmentRequestClient {
 	protected AdapterPullToRefresh<T> adapter;
 	protected PullToRefreshBase<V> pullToRefresh;
+	boolean loaded;
 
 	public final Handler mLocalHandlerPullToRefresh = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				loaded = true;
 				adapter.notifyDataSetChanged();
 				if (pullToRefresh != null) {
 					pullToRefresh.onRefreshComplete();
@@ -31,6 +33,9 @@ public class FragmentRCwithPTR<V extends View, T> extends FragmentRequestClient 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		pullToRefresh.setRefreshing();
+		// Al volver a su pestana la lista ya cargada no espera nada
+		if (!loaded) {
+			pullToRefresh.setRefreshing();
+		}
 	}
 }
