@@ -13,6 +13,7 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvetra.iquiqueentumano.R;
 import com.lorvetra.valenciaentumano.Cms;
 import com.lorvetra.valenciaentumano.Screens;
@@ -58,6 +59,19 @@ public class MainTabActivityTest {
 		Screens.tap(list, 0);
 		assertEquals(ItemDetailsOfferActivity.class.getName(), Screens.next(main).getComponent().getClassName());
 		assertEquals("Rincón Limeño", Domain.Singleton.itemToShare.nombre);
+	}
+
+	@Test
+	public void aTabShownAgainKeepsItsListWithoutRefreshing() throws Exception {
+		main = Robolectric.setupActivity(MainTabActivity.class);
+		Screens.rows(Screens.list(main));
+		ActionBar bar = main.getSupportActionBar();
+		bar.selectTab(bar.getTabAt(3));
+		bar.selectTab(bar.getTabAt(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		PullToRefreshListView offers = (PullToRefreshListView) main.findViewById(R.id.list_view_pull_refresh);
+		assertFalse(offers.isRefreshing());
+		assertEquals(3, Screens.rows(offers.getRefreshableView()));
 	}
 
 	@Test
