@@ -70,10 +70,7 @@ public abstract class GenericClient {
 					? parse(new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8")))
 					: new Result();
 			result.code = code;
-		} catch (IOException e) {
-			result = new Result();
-			result.code = -1;
-		} catch (JSONException e) {
+		} catch (IOException | JSONException e) {
 			result = new Result();
 			result.code = -1;
 		}
