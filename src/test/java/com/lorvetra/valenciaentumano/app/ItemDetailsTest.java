@@ -4,7 +4,9 @@ import static com.lorvetra.valenciaentumano.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -62,7 +64,14 @@ public class ItemDetailsTest {
 		assertEquals("http://cms.example/negocio/1/el-tiburón", share.getStringExtra(Intent.EXTRA_TEXT));
 
 		fragment.getChildFragmentManager().findFragmentById(R.id.map).getView().performClick();
-		assertEquals("¿Ver en Mapas la ruta hasta El Tiburón?",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		AlertDialog route = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("¿Ver en Mapas la ruta hasta El Tiburón?", shadowOf(route).getTitle().toString());
+		// No location is known: the walk starts from the city centre
+		route.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent maps = Screens.next(details);
+		assertEquals(Intent.ACTION_VIEW, maps.getAction());
+		assertEquals("http://maps.google.com/maps?saddr=-20.2141,-70.1524&daddr=-20.235,-70.145&dirflg=w",
+				maps.getDataString());
 	}
 }

@@ -168,8 +168,8 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 			openTab = 2;
 		imagesFromGallery = new ArrayList<LoadImageAsynchFromURLManager>();
 		adapter = new PageViewGalleryAdapter(getActivity());
-		// This location is never null, but fillTabInfo and fillTabOffer replace it with one that
-		// can be null. The route dialog reads whichever was stored last.
+		// This location is never null (the city centre when nothing is known): the route dialog
+		// starts from it. fillTabInfo and fillTabOffer read the nullable one for the distance.
 		userLocation = GPSManagerSingleLocation.SINGLETON.getLastBestLocationNeverNull(getActivity());
 		client = new ClientItemByNotificationPush(new ResultClientListener() {
 			
@@ -353,12 +353,12 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 		((TextView) view.findViewById(R.id.textViewCity)).setText(itemNegocio.poblacion);
 		((TextView) view.findViewById(R.id.textViewDescription)).setText(itemNegocio.descripcion);
 						
-		userLocation = GPSManagerSingleLocation.SINGLETON.getLastBestLocation(getActivity());
+		Location lastLocation = GPSManagerSingleLocation.SINGLETON.getLastBestLocation(getActivity());
 
-		if(userLocation==null)
+		if(lastLocation==null)
 			view.findViewById(R.id.layoutDistance).setVisibility(View.GONE);
 		else{
-				((TextView)view.findViewById(R.id.textViewDistance)).setText(Util.getTextDistance(itemNegocio.localizacion.distanceTo(userLocation)));
+				((TextView)view.findViewById(R.id.textViewDistance)).setText(Util.getTextDistance(itemNegocio.localizacion.distanceTo(lastLocation)));
 		}
 	}
 	
@@ -456,11 +456,11 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 		}else 
 			tvAhorro.setText("Ahorro " + String.format("%.2f", ahorro) +"$");
 		
-		userLocation = GPSManagerSingleLocation.SINGLETON.getLastBestLocation(getActivity());
-		if(userLocation==null)
+		Location lastLocation = GPSManagerSingleLocation.SINGLETON.getLastBestLocation(getActivity());
+		if(lastLocation==null)
 			view.findViewById(R.id.layoutOfferDistance).setVisibility(View.GONE);
 		else		
-			((TextView)view.findViewById(R.id.textViewOfferDistance)).setText(Util.getTextDistance(itemNegocio.localizacion.distanceTo(userLocation)));
+			((TextView)view.findViewById(R.id.textViewOfferDistance)).setText(Util.getTextDistance(itemNegocio.localizacion.distanceTo(lastLocation)));
 	    
 	    // With no offer image or an inactive offer, the prices, info box and countdown are hidden.
 	    // The offer text then becomes a bold, centred headline.
