@@ -57,7 +57,7 @@ public class MainTabActivity extends ActionBarActivity implements SearchView.OnQ
 
 	   		// Add 4 tabs, specifying tab title.
 	   		this.createTab(R.layout.tabs_main, getString(R.string.tab_init),  R.drawable.selector_tab_home,  new CustomTabListener<MainCategoriesFragment>(this, getString(R.string.tab_init), MainCategoriesFragment.class));
-	   		this.createTab(R.layout.tabs_main, getString(R.string.tab_offers), R.drawable.selector_tab_offer,  new CustomTabListener<ListOffersFragment>(this, getString(R.string.tab_events), ListOffersFragment.class));
+	   		this.createTab(R.layout.tabs_main, getString(R.string.tab_offers), R.drawable.selector_tab_offer,  new CustomTabListener<ListOffersFragment>(this, getString(R.string.tab_offers), ListOffersFragment.class));
 	   		this.createTab(R.layout.tabs_main, getString(R.string.tab_events), R.drawable.selector_tab_event,  new CustomTabListener<ListEventsFragment>(this, getString(R.string.tab_events), ListEventsFragment.class));
 	   		this.createTab(R.layout.tabs_main, getString(R.string.tab_info),   R.drawable.selector_tab_info,   new CustomTabListener<InfoMenuFragment>(this, getString(R.string.tab_info), InfoMenuFragment.class));
 	   		

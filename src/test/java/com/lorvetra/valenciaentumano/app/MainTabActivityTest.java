@@ -3,6 +3,7 @@ package com.lorvetra.valenciaentumano.app;
 import static com.lorvetra.valenciaentumano.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,25 @@ public class MainTabActivityTest {
 		PullToRefreshListView offers = (PullToRefreshListView) main.findViewById(R.id.list_view_pull_refresh);
 		assertFalse(offers.isRefreshing());
 		assertEquals(3, Screens.rows(offers.getRefreshableView()));
+	}
+
+	@Test
+	public void afterRecreationOnlyTheSelectedTabsListShows() throws Exception {
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		ActionBar bar = controller.get().getSupportActionBar();
+		bar.selectTab(bar.getTabAt(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		main = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup shown = (ViewGroup) main.findViewById(R.id.fragment);
+		assertEquals(1, shown.getChildCount());
+		assertSame(main.getSupportFragmentManager().findFragmentByTag("Ofertas").getView(), shown.getChildAt(0));
+
+		bar = main.getSupportActionBar();
+		bar.selectTab(bar.getTabAt(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shown.getChildCount());
+		assertSame(main.getSupportFragmentManager().findFragmentByTag("Eventos").getView(), shown.getChildAt(0));
 	}
 
 	@Test

@@ -21,6 +21,11 @@ public class CustomTabListener<T extends Fragment> implements ActionBar.TabListe
 		this.activity = activity;
 		this.tag = tag;
 		this.fragmentClass = fragmentClass;
+		// Tras recrear la actividad, retoma el fragment restaurado con su tag y lo separa si esta adjunto
+		fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+		if (fragment != null && !fragment.isDetached()) {
+			activity.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+		}
 	}
 
 	@Override
