@@ -83,6 +83,8 @@ public class ActivitySplashControlado extends Activity{
 	  	
 	  public void onBackPressed() {
 		  super.onBackPressed();
+		  // Cancelling keeps onPostExecute from opening the list after the user has left.
+		  splashTask.cancel(true);
 		}
 	  
 	  /**

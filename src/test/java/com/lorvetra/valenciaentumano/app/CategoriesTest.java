@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.widget.GridView;
@@ -89,5 +90,13 @@ public class CategoriesTest {
 		Cms.waitUntil(() -> details.findViewById(R.id.textViewName) != null
 				&& text(details.findViewById(R.id.fragment), R.id.textViewName).length() > 0);
 		assertEquals("Escuela de Surf Playa Brava", text(details.findViewById(R.id.fragment), R.id.textViewName));
+	}
+
+	@Test
+	public void backPressCancelsTheCategorySplash() throws Exception {
+		final ActivitySplashControlado splash = Screens.open(ActivitySplashControlado.class, tapCategory(1));
+		splash.onBackPressed();
+		Cms.waitUntil(() -> splash.splashTask.getStatus() == AsyncTask.Status.FINISHED);
+		assertNull(Screens.next(splash));
 	}
 }

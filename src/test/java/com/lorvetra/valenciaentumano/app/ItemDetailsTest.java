@@ -21,8 +21,13 @@ import com.lorvetra.valenciaentumano.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -73,5 +78,21 @@ public class ItemDetailsTest {
 		assertEquals(Intent.ACTION_VIEW, maps.getAction());
 		assertEquals("http://maps.google.com/maps?saddr=-20.2141,-70.1524&daddr=-20.235,-70.145&dirflg=w",
 				maps.getDataString());
+	}
+
+	@Test
+	public void itemOpenedByLinkLoadsAfterRecreationWhileLoading() throws Exception {
+		Cms.start();
+		// The first request stays pending, so the screen is recreated while the item is loading
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		ActivityController<ItemDetailsActivity> screen = Robolectric.buildActivity(ItemDetailsActivity.class,
+				new Intent().putExtra("urlItem", "5")).setup();
+		screen.recreate();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		requests.runAll();
+		final View view = screen.get().findViewById(R.id.fragment);
+		Cms.waitUntil(() -> ShadowToast.getLatestToast() != null || text(view, R.id.textViewName).length() > 0);
+		assertEquals("Escuela de Surf Playa Brava", text(view, R.id.textViewName));
 	}
 }

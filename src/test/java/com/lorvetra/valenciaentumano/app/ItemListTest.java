@@ -90,4 +90,19 @@ public class ItemListTest {
 		assertTrue(message instanceof EmptyListView);
 		assertEquals(main.getString(R.string.no_search), ((TextView) message).getText().toString());
 	}
+
+	@Test
+	public void aRecycledEmptyMessageRowBecomesACell() throws Exception {
+		ListItemActivity items = Screens.open(ListItemActivity.class, category("13", "cafeterías"));
+		ListView list = Screens.list(items);
+		Screens.rows(list);
+		View cell = list.getAdapter().getView(list.getHeaderViewsCount(), new EmptyListView(items, R.string.no_items), list);
+		assertEquals("La Tostaduría", text(cell, R.id.textViewName));
+
+		MainTabActivity main = Robolectric.setupActivity(MainTabActivity.class);
+		ListView offers = Screens.list(main);
+		Screens.rows(offers);
+		cell = offers.getAdapter().getView(offers.getHeaderViewsCount(), new EmptyListView(main, R.string.no_offers), offers);
+		assertEquals("Menú del día", text(cell, R.id.textViewName));
+	}
 }

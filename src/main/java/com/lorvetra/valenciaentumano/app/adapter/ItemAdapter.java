@@ -53,7 +53,8 @@ public class ItemAdapter extends AdapterPullToRefresh<Item> {
 		if (this.items.size() == 0) {
 			view = new EmptyListView(getContext(), resourceMessageEmptyList);
 		} else {
-			if (view == null) {
+			// A recycled message row has none of the cell's views, so a cell is inflated instead.
+			if (view == null || view instanceof EmptyListView) {
 				LayoutInflater vi = (LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = vi.inflate(R.layout.subview_cell_company, null);
@@ -133,6 +134,8 @@ public class ItemAdapter extends AdapterPullToRefresh<Item> {
 			if (userLocation == null) {
 				view.findViewById(R.id.layoutDistance).setVisibility(View.GONE);
 			} else {
+				// A recycled row may have had the block hidden.
+				view.findViewById(R.id.layoutDistance).setVisibility(View.VISIBLE);
 				TextView d = (TextView) view
 						.findViewById(R.id.textViewDistance);
 

@@ -53,7 +53,8 @@ public class OffersAdapter extends AdapterPullToRefresh<Item> {
 		if (this.items.size() == 0) {
 			view = new EmptyListView(getContext(), resourceMessageEmptyList);
 		} else {
-			if (view == null) {
+			// A recycled message row has none of the cell's views, so a cell is inflated instead.
+			if (view == null || view instanceof EmptyListView) {
 				LayoutInflater vi = (LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = vi.inflate(R.layout.subview_offer_category, null);
@@ -79,6 +80,7 @@ public class OffersAdapter extends AdapterPullToRefresh<Item> {
 				view.findViewById(R.id.textViewDistance).setVisibility(View.GONE);
 			} else {
 				TextView d = (TextView) view.findViewById(R.id.textViewDistance);
+				d.setVisibility(View.VISIBLE);
 				d.setText(Util.getTextDistance(items.get(
 						position).localizacion.distanceTo(userLocation)));
 			}

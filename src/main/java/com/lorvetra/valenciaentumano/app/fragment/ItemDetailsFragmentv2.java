@@ -69,6 +69,10 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 	 * while there are at most 500 gallery images.
 	 */
 	private static final int IMAGE_OFFER = 500;
+	/**
+	 * Prefix that readArguments puts before urlItem.
+	 */
+	private static final String URL_ITEM = "http://cms.example/item/SIGNIN_TOKEN_PLACEHOLDER/";
 	public static final int TAB_INFO = 0;
 	public static final int TAB_CONTACT = 1;
 	public static final int TAB_OFFER = 2;	
@@ -200,8 +204,9 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 			outState.putString("item", item);
 			outState.putString("type", type);
 		}
+		// urlItem is saved without its prefix, since readArguments adds it again on restore.
 		if(urlItem!=null)
-			outState.putString("urlItem", urlItem);
+			outState.putString("urlItem", urlItem.substring(URL_ITEM.length()));
 	}
 	
 	@Override
@@ -373,7 +378,10 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 		tvCountdown = (TextView) view.findViewById(R.id.textViewCountDown);
 		//Contador de la oferta
 		long mInitialTime = formatDate();
-		// The timer writes into tvCountdown every second until onDestroy cancels it.
+		// The timer writes into tvCountdown every second until onDestroy cancels it. A timer from an
+		// earlier view is cancelled first.
+		if(mCountDownTimer!=null)
+			mCountDownTimer.cancel();
 		mCountDownTimer = new CountDownTimer(mInitialTime, 1000) {
 			StringBuilder time = new StringBuilder();
 
@@ -816,7 +824,7 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 					type = savedInstanceState.getString("type");
 					urlItem = savedInstanceState.getString("urlItem");
 					if(urlItem!=null)
-						urlItem = "http://cms.example/item/SIGNIN_TOKEN_PLACEHOLDER/"+savedInstanceState.getString("urlItem");
+						urlItem = URL_ITEM+savedInstanceState.getString("urlItem");
 				}
 			}
 		}

@@ -255,7 +255,8 @@ public class ItemDetailsOffersFragment extends FragmentRequestClient{
     	
     	tvCountdown = (TextView) view.findViewById(R.id.textViewCountdown);
     	long mInitialTime = formatDate();
-    	
+    	// A timer from an earlier view would otherwise tick on until expiry.
+    	if (mCountDownTimer != null) mCountDownTimer.cancel();
     	mCountDownTimer = new CountDownTimer( mInitialTime, 1000) {
     		StringBuilder time = new StringBuilder();
            @Override
