@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lorvetra.iquiqueentumano.R;
+import com.lorvetra.valenciaentumano.app.fragment.ListItemsFragment;
 import com.lorvetra.valenciaentumano.common.Util;
 import com.lorvetra.valenciaentumano.content.data.Domain;
 import com.lorvetra.valenciaentumano.content.model.Category;
@@ -119,12 +120,12 @@ public class ActivitySplashControlado extends Activity{
 	      	 if(category.hasChildren){
 	      		 
 	      		 // A category with children shows its subcategories for type 0. Any other
-	      		 // combination lists items, with TYPE_VIEW 1 when typeView is not 0.
+	      		 // combination lists items, in offers mode when typeView is not 0.
 	      		 if(typeView == 0){
 	      			 activity.startActivity(new Intent(activity, SubCategoryActivity.class).putExtra("category", category));
 	      		 }
 	      		 else{
-	      			activity.startActivity(new Intent(activity, ListItemActivity.class).putExtra("category", category).putExtra("TYPE_VIEW", 1));
+	      			activity.startActivity(new Intent(activity, ListItemActivity.class).putExtra("category", category).putExtra("TYPE_VIEW", ListItemsFragment.VIEW_SHOW_OFFERS));
 	      		 }
 	      	 }
 	      	 else{
@@ -132,7 +133,7 @@ public class ActivitySplashControlado extends Activity{
 	      		 activity.startActivity(new Intent(activity, ListItemActivity.class).putExtra("category", category));
 	      		}
 		      	 else{
-		      		activity.startActivity(new Intent(activity, ListItemActivity.class).putExtra("category", category).putExtra("TYPE_VIEW", 1));
+		      		activity.startActivity(new Intent(activity, ListItemActivity.class).putExtra("category", category).putExtra("TYPE_VIEW", ListItemsFragment.VIEW_SHOW_OFFERS));
 		      	    }
 	      	 }
 	      

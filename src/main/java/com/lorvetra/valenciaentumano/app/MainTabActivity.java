@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorvetra.iquiqueentumano.R;
 import com.lorvetra.valenciaentumano.app.fragment.ListEventsFragment;
+import com.lorvetra.valenciaentumano.app.fragment.ListItemsFragment;
 import com.lorvetra.valenciaentumano.app.fragment.ListOffersFragment;
 import com.lorvetra.valenciaentumano.app.fragment.MainCategoriesFragment;
 import com.lorvetra.valenciaentumano.app.fragment.infoviews.InfoMenuFragment;
@@ -22,8 +23,8 @@ import com.lorvetra.valenciaentumano.common.Util;
 import com.lorvetra.valenciaentumano.content.location.GPSManagerSingleLocation;
 
 /**
- * Main screen with four action-bar tabs. Submitting a search opens ListItemActivity with TYPE_VIEW
- * 2 and the query text.
+ * Main screen with four action-bar tabs. Submitting a search opens ListItemActivity in search mode
+ * with the query text.
  */
 public class MainTabActivity extends ActionBarActivity implements SearchView.OnQueryTextListener{
 	    private SearchView mSearchView; 
@@ -139,7 +140,7 @@ public class MainTabActivity extends ActionBarActivity implements SearchView.OnQ
 
 		@Override
 		public boolean onQueryTextSubmit(String cadena) {
-				startActivity(new Intent(this, ListItemActivity.class).putExtra("TYPE_VIEW", 2)
+				startActivity(new Intent(this, ListItemActivity.class).putExtra("TYPE_VIEW", ListItemsFragment.VIEW_SEARCH)
 																	  .putExtra("search_string", cadena));
 			return true;
 		}

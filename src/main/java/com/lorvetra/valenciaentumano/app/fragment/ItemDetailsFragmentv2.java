@@ -166,10 +166,10 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 		super.onCreate(savedInstanceState);		
 		// openTab is set before readArguments so a restored "OPEN_TAB" can replace it. A type of
 		// "2" then forces the offer tab over both.
-		openTab = 0;
+		openTab = TAB_INFO;
 		readArguments(savedInstanceState);
 		if(type!=null && type.equals("2"))
-			openTab = 2;
+			openTab = TAB_OFFER;
 		imagesFromGallery = new ArrayList<LoadImageAsynchFromURLManager>();
 		adapter = new PageViewGalleryAdapter(getActivity());
 		// This location is never null (the city centre when nothing is known): the route dialog
@@ -223,7 +223,7 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 
 		System.out.println(Build.VERSION.SDK_INT);
 		// Only on API level 12 and lower do the price labels get their backgrounds set here.
-		if(Build.VERSION.SDK_INT<=12) {
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB_MR1) {
 			@SuppressWarnings("deprecation")
 			TextView tvDescValor  =(TextView)view.findViewById(R.id.textViewDescValor);
 			@SuppressWarnings("deprecation")
@@ -810,7 +810,7 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 			}
 		}
 		else {
-			openTab = savedInstanceState.getInt("OPEN_TAB",0);
+			openTab = savedInstanceState.getInt("OPEN_TAB",TAB_INFO);
 			// A pending mDomain.itemToShare wins over the parcelled item. It is cleared once
 			// consumed.
 			itemNegocio = (Item) mDomain.itemToShare;

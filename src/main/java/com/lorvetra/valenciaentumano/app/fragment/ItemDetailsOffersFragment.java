@@ -143,7 +143,7 @@ public class ItemDetailsOffersFragment extends FragmentRequestClient{
 	    	
 	    	int version = Build.VERSION.SDK_INT;
 	    	 // On API 12 and below, these two value labels get their backgrounds set here in code.
-	    	 if (version <= 12) {
+	    	 if (version <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 	    	        TextView tvDescValor = (TextView) view.findViewById(R.id.textViewDescValor);
  			        TextView tvAhorroValor = (TextView) view.findViewById(R.id.textViewAhorroValor);
  			        tvDescValor.setBackgroundDrawable(getResources().getDrawable(R.drawable.detail_offer_br));
@@ -503,7 +503,7 @@ public class ItemDetailsOffersFragment extends FragmentRequestClient{
 	    long dias=(diff / (24 * 60 * 60 * 1000));
 	    // Rebuilds the difference from its parts, e.g. 1 day 2 h 3 min 4 s gives 86,400,000 +
 	    // 7,200,000 + 180,000 + 4,000 = 93,784,000 ms.
-	    long milis= 86400000 * dias + 3600000 * hora + 60000 * min + 1000 * seg;
+	    long milis= DateUtils.DAY_IN_MILLIS * dias + DateUtils.HOUR_IN_MILLIS * hora + DateUtils.MINUTE_IN_MILLIS * min + DateUtils.SECOND_IN_MILLIS * seg;
 		   
 		return milis;
 		
@@ -582,7 +582,7 @@ public class ItemDetailsOffersFragment extends FragmentRequestClient{
 				mDomain.itemToShare= null;
 		    }
 		} else {
-			openTab= savedInstanceState.getInt("OPEN_TAB", 0);
+			openTab= savedInstanceState.getInt("OPEN_TAB", TAB_INFO);
 			// A pending shared item wins over saved state. A saved parcel wins over the item, type
 			// and URL keys.
 			itemNegocio = mDomain.itemToShare;

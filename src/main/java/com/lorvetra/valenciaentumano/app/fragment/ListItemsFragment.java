@@ -119,8 +119,8 @@ public class ListItemsFragment extends
                 mDomain.itemToShare = (Item)parent.getItemAtPosition(position);
                 if(mDomain.itemToShare != null) {
                     if (typeView == VIEW_SHOW_OFFERS) {
-                        // Offers mode asks the details screen for tab 2 through OPEN_TAB.
-                        startActivity(new Intent(getActivity(), ItemDetailsActivity.class).putExtra("OPEN_TAB", 2));
+                        // Offers mode asks the details screen for its offer tab through OPEN_TAB.
+                        startActivity(new Intent(getActivity(), ItemDetailsActivity.class).putExtra("OPEN_TAB", ItemDetailsFragmentv2.TAB_OFFER));
                     } else {
                         startActivity(new Intent(getActivity(), ItemDetailsActivity.class));
                     }

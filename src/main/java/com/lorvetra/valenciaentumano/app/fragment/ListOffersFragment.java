@@ -100,7 +100,7 @@ public class ListOffersFragment extends
                 mDomain.itemToShare = (Item)parent.getItemAtPosition(position);
                 if(mDomain.itemToShare != null) {
                     if (typeView == VIEW_SHOW_OFFERS) {
-                        startActivity(new Intent(getActivity(), ItemDetailsOfferActivity.class).putExtra("OPEN_TAB", 2));
+                        startActivity(new Intent(getActivity(), ItemDetailsOfferActivity.class).putExtra("OPEN_TAB", ItemDetailsOffersFragment.TAB_OFFER));
                     } else {
                         startActivity(new Intent(getActivity(), ItemDetailsOfferActivity.class));
                     }

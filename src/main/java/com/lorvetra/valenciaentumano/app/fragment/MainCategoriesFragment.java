@@ -95,10 +95,10 @@ public class MainCategoriesFragment extends
                         startActivity(new Intent(getActivity(), SubCategoryActivity.class)
                                 .putExtra("category", cat));
                     } else {
-                        // TYPE_VIEW 1 equals ListItemsFragment.VIEW_SHOW_OFFERS. In that mode a
-                        // parent category skips its subcategories and lists offers directly.
+                        // In offers mode a parent category skips its subcategories and lists offers
+                        // directly.
                         startActivity(new Intent(getActivity(), ListItemActivity.class)
-                                .putExtra("category", cat).putExtra("TYPE_VIEW", 1));
+                                .putExtra("category", cat).putExtra("TYPE_VIEW", ListItemsFragment.VIEW_SHOW_OFFERS));
                     }
                 } else {
                     if(typeView == 0){
@@ -106,7 +106,7 @@ public class MainCategoriesFragment extends
                                 .putExtra("category", cat));
                     } else {
                         startActivity(new Intent(getActivity(), ListItemActivity.class)
-                                .putExtra("category", cat).putExtra("TYPE_VIEW", 1));
+                                .putExtra("category", cat).putExtra("TYPE_VIEW", ListItemsFragment.VIEW_SHOW_OFFERS));
                     }
                 }
 
