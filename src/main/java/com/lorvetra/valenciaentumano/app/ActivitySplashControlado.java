@@ -32,11 +32,11 @@ public class ActivitySplashControlado extends Activity{
 		if(savedInstanceState != null){
 			// Saved state is read first so that a recreated activity keeps the category and view
 			// type it was opened with.
-			category = (Category)savedInstanceState.getParcelable("category");
+			category = savedInstanceState.getParcelable("category");
 			typeView = savedInstanceState.getInt("typeView");
 		}
 		else{
-			category = (Category)getIntent().getParcelableExtra("category");  
+			category = getIntent().getParcelableExtra("category");  
 			// typeView is 0 when the extra is absent. SplashTask sends 0 and any other value to
 			// different screens.
 			typeView = getIntent().getIntExtra("typeView", 0);

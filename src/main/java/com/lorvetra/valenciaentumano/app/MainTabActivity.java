@@ -52,8 +52,6 @@ public class MainTabActivity extends ActionBarActivity implements SearchView.OnQ
 	        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 	        actionBar.setLogo(R.drawable.header);
 	     
-	        Bundle parans1 = new Bundle();
-	        parans1.putInt("TYPE_VIEW", 1);
 	        
 
 	   		// Add 4 tabs, specifying tab title.

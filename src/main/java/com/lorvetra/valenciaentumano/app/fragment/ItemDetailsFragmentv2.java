@@ -473,8 +473,8 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 	    // With no offer image or an inactive offer, the prices, info box and countdown are hidden.
 	    // The offer text then becomes a bold, centred headline.
 	    if(itemNegocio.oferta_imagen == null || itemNegocio.oferta_imagen.equals("") || !itemNegocio.oferta_activa){
-	    	((LinearLayout)view.findViewById(R.id.info_precios)).setVisibility(View.GONE);
-	    	((LinearLayout)view.findViewById(R.id.info_box)).setVisibility(View.GONE);
+	    	view.findViewById(R.id.info_precios).setVisibility(View.GONE);
+	    	view.findViewById(R.id.info_box).setVisibility(View.GONE);
 	    	tvCountdown.setVisibility(View.GONE);	
 	    	TextView textView = (TextView)view.findViewById(R.id.textViewOffer);
 	    	textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
@@ -695,7 +695,7 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
         
         //FechaFin
         Date fechaFin = null;
-        long unixSeconds = Long.valueOf(itemNegocio.oferta_fecha_fin);
+        long unixSeconds = itemNegocio.oferta_fecha_fin;
     	// oferta_fecha_fin holds seconds since the epoch, while Date takes milliseconds.
     	Date date = new Date(unixSeconds*1000L); // *1000 is to convert seconds to milliseconds
     	// The end moment is forced to 23:59:59 of that day in the device time zone, so an offer
@@ -805,7 +805,7 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 				readArguments(getActivity().getIntent().getExtras());
 			else if(getArguments()!=null)readArguments(getArguments());
 			else{
-				itemNegocio = (Item) mDomain.itemToShare;
+				itemNegocio = mDomain.itemToShare;
 				mDomain.itemToShare = null;
 			}
 		}
@@ -813,11 +813,11 @@ public class ItemDetailsFragmentv2 extends FragmentRequestClient {
 			openTab = savedInstanceState.getInt("OPEN_TAB",TAB_INFO);
 			// A pending mDomain.itemToShare wins over the parcelled item. It is cleared once
 			// consumed.
-			itemNegocio = (Item) mDomain.itemToShare;
+			itemNegocio = mDomain.itemToShare;
 			if(itemNegocio!=null)
 				mDomain.itemToShare = null;
 			else{
-				itemNegocio = (Item) savedInstanceState.getParcelable("itemNegocio");
+				itemNegocio = savedInstanceState.getParcelable("itemNegocio");
 				// The fetch keys are only read when no Item object could be recovered.
 				if(itemNegocio==null){
 					item = savedInstanceState.getString("item");

@@ -141,9 +141,8 @@ public class ItemDetailsOffersFragment extends FragmentRequestClient{
 	    	view= inflater.inflate(R.layout.f_item_details_offer, container, false);
 	    	System.out.println(Build.VERSION.SDK_INT);
 	    	
-	    	int version = Build.VERSION.SDK_INT;
 	    	 // On API 12 and below, these two value labels get their backgrounds set here in code.
-	    	 if (version <= Build.VERSION_CODES.HONEYCOMB_MR1) {
+	    	 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 	    	        TextView tvDescValor = (TextView) view.findViewById(R.id.textViewDescValor);
  			        TextView tvAhorroValor = (TextView) view.findViewById(R.id.textViewAhorroValor);
  			        tvDescValor.setBackgroundDrawable(getResources().getDrawable(R.drawable.detail_offer_br));
@@ -486,7 +485,7 @@ public class ItemDetailsOffersFragment extends FragmentRequestClient{
 	Date fechaFin= null;
 	
 	//Reemplazo la hora de fecha fin por 23:59:59 para coincidir con fecha actual (24 horas)/
-	long unixSeconds =  Long.valueOf(itemNegocio.oferta_fecha_fin).longValue();
+	long unixSeconds =  itemNegocio.oferta_fecha_fin;
     Date date = new Date(unixSeconds*1000L); // *1000 is to convert seconds to milliseconds
     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy 23:59:59", Locale.getDefault());
     String formattedDate = sdf.format(date);
