@@ -37,7 +37,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 	}
 
 	@Override
-	protected void onUnregistered(Context context, String arg1) {
+	protected void onUnregistered(Context context, String regID) {
 
 
 	}

@@ -114,7 +114,7 @@ public class MainTabActivity extends ActionBarActivity implements SearchView.OnQ
 		 * The tab layout must contain tab_to_opine_title and tab_icon, since both are looked up in
 		 * the inflated custom view.
 		 */
-		public void createTab(int layout, String title, int resouceDrawable, ActionBar.TabListener tabL){
+		public void createTab(int layout, String title, int resourceDrawable, ActionBar.TabListener tabL){
 			/**
 			 * titled tabs
 			 */
@@ -126,7 +126,7 @@ public class MainTabActivity extends ActionBarActivity implements SearchView.OnQ
 			title_tab.setText(title);
 			
 			ImageView img = (ImageView)tab.getCustomView().findViewById(R.id.tab_icon);
-			img.setImageResource(resouceDrawable);
+			img.setImageResource(resourceDrawable);
 				    		    
 			getSupportActionBar().addTab(tab);
 		}
